@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OldRadioServiceGenerator {
     private static Retrofit.Builder jsonbuild =
             new Retrofit.Builder()
-                    .baseUrl("https://api.service.example:18081/v2/")
+                    .baseUrl(System.getProperty("oldradio.api.url", "https://api.service.example:18081/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     public static OkHttpClient.Builder httpClient;

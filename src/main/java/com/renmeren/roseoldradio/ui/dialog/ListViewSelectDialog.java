@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseoldradio.R;
 import com.renmeren.roseoldradio.common.BaseDialog;
-import com.renmeren.roseoldradio.common.FastScrollRecyclerView;
+import com.renmeren.roseoldradio.common.CustomMainRecyclerView;
 import com.renmeren.roseoldradio.data.SelectPopupItem;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ListViewSelectDialog extends BaseDialog implements View.OnClickList
     private void initList() {
         mRvList = findViewById(R.id.rv_list);
 
-        FastScrollRecyclerView mRecyclerView = (FastScrollRecyclerView) mRvList;
+        CustomMainRecyclerView mRecyclerView = (CustomMainRecyclerView) mRvList;
         mRecyclerView.setFlingScrollMove(false);
 
         mRvList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -199,7 +199,7 @@ class OldRadioMainFragment : TabBaseFragment() {
 
     private fun getCountry() {
         val oldRadioAPI: RoseOldRadioAPI.ClientRx = OldRadioServiceGenerator.createService(RoseOldRadioAPI.ClientRx::class.java)
-        val options: MutableMap<String, Any?> = HashMap()
+        val options: MutableMap<String, String> = HashMap()
         mModeArr.clear()
         mPbLoading?.visibility = View.VISIBLE
         if ("ROSEABCD".isNotEmpty())
@@ -207,8 +207,8 @@ class OldRadioMainFragment : TabBaseFragment() {
 
         // Disposing the previous request stops a late response from an earlier tab from replacing
         // the list that is shown now.
-        getGetDataObservable()?.dispose()
-        setGetDataObservable(oldRadioAPI.requestSetup(options)
+        getDataObservable?.dispose()
+        getDataObservable = (oldRadioAPI.requestSetup(options)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ response ->
@@ -289,13 +289,13 @@ class OldRadioMainFragment : TabBaseFragment() {
 
     private fun getRadioChannel(pCountryCode: String?) {
         val oldRadioAPI: RoseOldRadioAPI.ClientRx = OldRadioServiceGenerator.createService(RoseOldRadioAPI.ClientRx::class.java)
-        val options: MutableMap<String, Any?> = HashMap()
+        val options: HashMap<String, Any> = HashMap()
         options["roseToken"] = "ROSEABCD"
         // pCountryCode must not be null here, because "!!" throws. The id is sent as a one-element
         // list.
         options["countryID"] = arrayListOf(pCountryCode!!)
-        getGetDataObservable()?.dispose()
-        setGetDataObservable(oldRadioAPI.requestRadioChannel(options)
+        getDataObservable?.dispose()
+        getDataObservable = (oldRadioAPI.requestRadioChannel(options)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

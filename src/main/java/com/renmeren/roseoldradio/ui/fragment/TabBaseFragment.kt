@@ -175,17 +175,17 @@ abstract class TabBaseFragment : TabMainBaseFragment() {
      * @param item      선택된 아이템
      * @param position  선택된 아이템 위치
      */
-    abstract fun onModeResponse(item: ModeItem, position: Int)
+    abstract fun onModeResponse(item: ModeItem?, position: Int)
 
     /**
      * 아이템 리스트 추가 요청
      */
-    abstract fun onRequestMore(item: ModeItem)
+    abstract fun onRequestMore(item: ModeItem?)
 
     /**
      * 아이템 리스트 전체 재생
      */
-    abstract fun onAllPlay(item: ModeItem, shuffle: Int)
+    abstract fun onAllPlay(item: ModeItem?, shuffle: Int)
 
 
     /**

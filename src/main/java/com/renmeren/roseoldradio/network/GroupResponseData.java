@@ -1,0 +1,7 @@
+package com.renmeren.roseoldradio.network;
+
+/**
+ * Base of the radio responses that carry a group of items.
+ */
+public class GroupResponseData extends RoseResponseState {
+}

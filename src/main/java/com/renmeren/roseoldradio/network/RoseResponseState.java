@@ -1,0 +1,7 @@
+package com.renmeren.roseoldradio.network;
+
+/**
+ * Base of the radio responses.
+ */
+public class RoseResponseState {
+}

@@ -1,0 +1,4 @@
+// Stand-in for the box's shared class (stubs/, see README): declares the parcelable for AIDL.
+package com.renmeren.remotecontrol;
+
+parcelable CurrentStateItem;
