@@ -166,9 +166,9 @@ class OldRadioMediaPlayService : Service() {
     inner class ServiceStub(val service: OldRadioMediaPlayService) : IOldRadioMediaPlayService.Stub(),
         IBinder {
 
-        override fun play() { }
+        override fun play() { setDataSource() }
 
-        override fun pause_play() { }
+        override fun pause_play() { TogglePausePlayer() }
 
         override fun prev() {
             setPrev()
@@ -178,7 +178,7 @@ class OldRadioMediaPlayService : Service() {
             setNext()
         }
 
-        override fun stop() { }
+        override fun stop() { stopPlayer() }
 
         override fun isPlaying(): Boolean {
             var isPlay = false
@@ -194,7 +194,7 @@ class OldRadioMediaPlayService : Service() {
 
 
         override fun currentPlayPosition(): Int {
-            return 0
+            return selectPosition()
         }
 
         override fun currentPlayTitle(): String {
@@ -202,7 +202,7 @@ class OldRadioMediaPlayService : Service() {
         }
 
         override fun getFavorite() {}
-        override fun setFavorite() {}
+        override fun setFavorite() { toggleFavorite() }
 
         override fun getTrackInfo(): String {
             return getTrackInfoData()
@@ -494,6 +494,7 @@ class OldRadioMediaPlayService : Service() {
         val item: ChDataItem? =
             currentData
         if (item != null) {
+            mCHName = item.radio_nm
             audioPlaybackService?.setMedia(RADIO)
             sendPlayState()
             release()

@@ -35,6 +35,8 @@ public class Box {
         hand(AudioPlayServiceStandIn.COMPONENT, audio);
         radioService = Robolectric.buildService(OldRadioMediaPlayService.class).create();
         hand(new ComponentName(app, OldRadioMediaPlayService.class), radioService.get().onBind(new Intent()));
+        // As on the box, the service has run a while: it has bound the audio player.
+        idle(1000);
     }
 
     /** The binder that a bind by this component name gets. */
