@@ -77,6 +77,21 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void onlyAStreamThatBeginsWithMmsGoesOverMmsh() {
+        ArrayList<ChDataItem> list = new ArrayList<>();
+        for (String url : new String[]{"http://stream.example/mms-news", "mmsh://stream.example/talk"}) {
+            ChDataItem item = channel(url);
+            item.setRadio_url(url);
+            list.add(item);
+        }
+        Utils.Companion.setRoseOldRadioPlay(box.app, list, 0, false);
+        box.idle(100);
+        assertEquals("http://stream.example/mms-news", box.audio.dataSource);
+        send(radio("com.renmeren.remote.play.next"));
+        assertEquals("mmsh://stream.example/talk", box.audio.dataSource);
+    }
+
+    @Test
     public void hostBroadcastsToggleAndMoveThroughThePlayList() {
         play(0, "A FM", "B FM", "C FM");
         CurrentStateItem state = new CurrentStateItem();
