@@ -3,8 +3,6 @@ package com.renmeren.roseoldradio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.multiscreen.mybox.Box;
@@ -60,13 +58,20 @@ public abstract class AppTestBase {
     /** Starts MainActivity and waits until its channel tab has loaded. */
     protected MainActivity startMain() {
         MainActivity activity = start(MainActivity.class, null);
-        box.waitUntil(() -> tab(activity) != null && tab(activity).getView() != null);
         waitLoaded(activity);
         return activity;
     }
 
     protected void waitLoaded(MainActivity activity) {
-        box.waitUntil(() -> tab(activity).getView().findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        box.waitTabLoaded(activity);
+    }
+
+    /** Taps a row of the mode menu and waits for its list. */
+    protected void selectMode(MainActivity activity, int position) {
+        RecyclerView menu = activity.getMCusAdviceMenuView().findViewById(R.id.rv_list);
+        box.idle(100);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitLoaded(activity);
     }
 
     protected static OldRadioMainFragment tab(MainActivity activity) {

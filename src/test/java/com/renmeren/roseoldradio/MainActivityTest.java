@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseoldradio.common.SharedPrefManager;
 import com.renmeren.roseoldradio.data.ChDataItem;
@@ -26,14 +25,6 @@ public class MainActivityTest extends AppTestBase {
 
     private static List<ModeItem> modes(MainActivity activity) {
         return activity.getMCusAdviceMenuView().getAdapter().getArr();
-    }
-
-    /** Taps a row of the mode menu and waits for its list. */
-    private void selectMode(MainActivity activity, int position) {
-        RecyclerView menu = activity.getMCusAdviceMenuView().findViewById(R.id.rv_list);
-        box.idle(100);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitLoaded(activity);
     }
 
     private void store(String name, String country) {

@@ -24,10 +24,7 @@ public class MyChannelTest extends AppTestBase {
 
     private MainActivity startOnMyChannels() {
         MainActivity activity = startMain();
-        RecyclerView menu = activity.getMCusAdviceMenuView().findViewById(R.id.rv_list);
-        box.idle(100);
-        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitLoaded(activity);
+        selectMode(activity, 0);
         return activity;
     }
 
@@ -118,9 +115,7 @@ public class MyChannelTest extends AppTestBase {
         loved.setRadio_url("http://stream.example/loved");
         loved.setCountry("fav");
         DBQuery.getInstance(box.app).addIRadioChannelInfo(loved);
-        RecyclerView menu = activity.getMCusAdviceMenuView().findViewById(R.id.rv_list);
-        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitLoaded(activity);
+        selectMode(activity, 1);
         longPress(activity, 0);
         assertEquals(activity.getString(R.string.radio_favorite_item_guide), lastToast());
         assertEquals(before, ShadowDialog.getLatestDialog());

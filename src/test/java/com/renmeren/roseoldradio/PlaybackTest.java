@@ -125,10 +125,7 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void hostBroadcastsSetFavouritesChannelsAndCountry() {
         MainActivity activity = startMain();
-        box.idle(100);
-        activity.getMCusAdviceMenuView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_list)
-                .findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitLoaded(activity);
+        selectMode(activity, 1);
         play(0, "A FM", "B FM");
         send(radio("com.renmeren.remote.play.next"));
 

@@ -14,7 +14,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import android.view.View;
+
+import com.renmeren.roseoldradio.R;
 import com.renmeren.roseoldradio.service.OldRadioMediaPlayService;
+import com.renmeren.roseoldradio.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +61,12 @@ public class Box {
             }
         }
         return false;
+    }
+
+    /** Waits until MainActivity's channel tab is there and its progress bar is hidden again. */
+    public boolean waitTabLoaded(MainActivity activity) {
+        return waitUntil(() -> activity.getMainTab() != null && activity.getMainTab().getView() != null
+                && activity.getMainTab().getView().findViewById(R.id.pb_loading).getVisibility() == View.GONE);
     }
 
     /** Runs the main looper for this many milliseconds of its clock. */

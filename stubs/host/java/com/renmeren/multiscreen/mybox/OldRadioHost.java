@@ -34,9 +34,7 @@ public class OldRadioHost {
         Box box = new Box();
         System.out.println("Radio server stand-in: " + box.server.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The tab is loaded once its view is there and its progress bar is hidden again.
-        box.waitUntil(() -> activity.getMainTab() != null && activity.getMainTab().getView() != null
-                && activity.getMainTab().getView().findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        box.waitTabLoaded(activity);
         box.idle(1000);
 
         View tabView = activity.getMainTab().getView();
