@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
 import com.renmeren.roseoldradio.common.SharedPrefManager;
 import com.renmeren.roseoldradio.data.ChDataItem;
+import com.renmeren.roseoldradio.database.DBColumns;
 import com.renmeren.roseoldradio.database.DBQuery;
 import com.renmeren.roseoldradio.eventbus.BusProvider;
 import com.renmeren.roseoldradio.eventbus.UpdateEvent;
@@ -44,7 +46,9 @@ public class DataRulesTest extends AppTestBase {
         BusProvider.getInstance().register(subscriber);
         try {
             ChDataItem item = channel("Han River FM", "2");
+            item.setId("7");
             db.setIRadioFavorite(item, 1);
+            assertEquals("7", item.getId());
             db.setIRadioFavorite(channel("Han River FM", "2"), 1);
             ChDataItem copy = db.getRadioCountryListAll("fav").getCh_info().get(0);
             assertEquals(1, db.getRadioCountryListAll("fav").getCh_info().size());
@@ -61,6 +65,17 @@ public class DataRulesTest extends AppTestBase {
         } finally {
             BusProvider.getInstance().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void databaseOfANewerVersionIsRebuilt() {
+        SQLiteDatabase newer = box.app.openOrCreateDatabase("renmeren.db", 0, null);
+        newer.execSQL(DBColumns.IRadio.SQL_CREATE_TABLE);
+        newer.setVersion(2);
+        newer.close();
+        DBQuery db = DBQuery.getInstance(box.app);
+        db.addIRadioChannelInfo(channel("A FM", "etc"));
+        assertTrue(db.isRadioInsertName("A FM"));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -15,6 +17,7 @@ import com.renmeren.roseoldradio.database.DBQuery;
 import com.renmeren.roseoldradio.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,12 +52,22 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerShowsTheEmptyText() throws Exception {
+    public void unreachableServerShowsTheEmptyTextAndOwnChannelsStillChange() throws Exception {
         box.server.stop();
         try {
             MainActivity activity = startMain();
             assertEquals(View.VISIBLE, tab(activity).getView().findViewById(R.id.tv_empty).getVisibility());
             assertEquals(Collections.emptyList(), channelNames(activity));
+
+            tab(activity).getView().findViewById(R.id.iv_add).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_name)).setText("Mine FM");
+            ((EditText) dialog.findViewById(R.id.edit_url)).setText("http://stream.example/mine");
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            assertEquals(activity.getString(R.string.radio_channel_save), lastToast());
+            ChDataItem mine = DBQuery.getInstance(box.app).getInsertChannelData("Mine FM", "etc");
+            DBQuery.getInstance(box.app).setIRadioFavorite(mine, 1);
+            assertTrue(DBQuery.getInstance(box.app).isRadioFavCheck("Mine FM"));
         } finally {
             box.server.start();
         }

@@ -91,6 +91,12 @@ public class MyChannelTest extends AppTestBase {
         assertEquals(Collections.singletonList("New Name FM"), channelNames(activity));
 
         longPress(activity, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        enter(ShadowDialog.getLatestDialog(), "New Name FM", "http://stream.example/newer");
+        assertEquals("http://stream.example/newer", stored("New Name FM").getRadio_url());
+        waitLoaded(activity);
+
+        longPress(activity, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView lines = menu.findViewById(R.id.rv_list);
         box.idle(100);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.renmeren.audio.IRoseAudioCallback;
+import com.renmeren.multiscreen.mybox.AudioPlayServiceStandIn;
 import com.renmeren.network.RadioReturnData;
 import com.renmeren.remotecontrol.CurrentStateItem;
 import com.renmeren.remotecontrol.RoseAudioItem;
@@ -51,6 +52,11 @@ public class PlaybackTest extends AppTestBase {
 
     private static Intent radio(String action) {
         return new Intent(action).putExtra("play_type", "RADIO");
+    }
+
+    /** The box's audio player went away, as when its process dies. */
+    private void audioGone() {
+        box.radioService.get().getConnAudio().onServiceDisconnected(AudioPlayServiceStandIn.COMPONENT);
     }
 
     private IOldRadioMediaPlayService binder() {
@@ -120,6 +126,13 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(LogUtil.isLog);
         send(new Intent("com.renmeren.common.ACTION_RENMEREN_RADIO_LOG").putExtra("Value", false));
         assertFalse(LogUtil.isLog);
+
+        audioGone();
+        send(toggle);
+        audioGone();
+        send(radio("com.renmeren.remote.play.next"));
+        send(radio("com.renmeren.common.ACTION_ROSE_RADIO_REFRESH"));
+        assertEquals("http://stream.example/A-FM", box.audio.dataSource);
     }
 
     @Test

@@ -189,6 +189,7 @@ public class CustomBaseDialog extends BaseDialog {
     }
 
     private void initDialogType(){
+        if (mDialogType == null) return;
         switch (mDialogType){
 
         }

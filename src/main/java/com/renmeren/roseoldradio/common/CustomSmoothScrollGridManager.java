@@ -49,11 +49,10 @@ public class CustomSmoothScrollGridManager extends GridLayoutManager {
                 new LinearSmoothScroller(mContext) {
                     @Override
                     public PointF computeScrollVectorForPosition(int targetPosition) {
-                        // The vector is horizontal for both values: UP gives -x and any other
-                        // value gives +x. It only tells the scroller which way to search until the
-                        // target is laid out.
-                        if (scroll_direction == SCROLL_DIRECTION_UP) return new PointF(-1, 0);
-                        else return new PointF(1, 0);
+                        // The grid is vertical: UP gives -y and any other value gives +y. It only
+                        // tells the scroller which way to search until the target is laid out.
+                        if (scroll_direction == SCROLL_DIRECTION_UP) return new PointF(0, -1);
+                        else return new PointF(0, 1);
                     }
 
                     @Override

@@ -19,7 +19,6 @@ public class DBDatabaseHelper  extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int i, int i1) {
-        super.onDowngrade(db, i, i1);
         db.execSQL(DBColumns.IRadio.SQL_DROP_TABLE);
         onCreate(db);
     }

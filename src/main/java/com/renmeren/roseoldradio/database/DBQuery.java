@@ -360,15 +360,13 @@ public class DBQuery {
             long result = mDB.insert(DBColumns.IRadio.TABLE, null, values1);
             ChDataItem IradioInfo = new ChDataItem();
 
-            // A failed insert returns -1, and that becomes the id "-1" on both the event item and
-            // chInfo.
+            // A failed insert returns -1, and that becomes the id "-1" on the event item.
             IradioInfo.setId(String.valueOf(result));
             IradioInfo.setFavorite(0);
             IradioInfo.setCountry("fav");
             IradioInfo.setRadio_nm(chInfo.getRadio_nm());
             IradioInfo.setRadio_thumbnail_url(chInfo.getRadio_thumbnail_url());
             IradioInfo.setRadio_url(chInfo.getRadio_url());
-            chInfo.setId(String.valueOf(result));
 
             // Posted before the transaction commits, so listeners that query immediately may not
             // see the row yet.

@@ -391,7 +391,7 @@ class OldRadioMediaPlayService : Service() {
                     }
                 }
                 playData.tempArr = tempArr
-                audioPlaybackService!!.setMediaState(playData.playType, playData)
+                audioPlaybackService?.setMediaState(playData.playType, playData)
             }
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -449,7 +449,7 @@ class OldRadioMediaPlayService : Service() {
     fun TogglePausePlayer() {
         var isPlay = false
         try {
-            isPlay = audioPlaybackService!!.isPlaying(RADIO)
+            isPlay = audioPlaybackService?.isPlaying(RADIO) == true
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -526,7 +526,7 @@ class OldRadioMediaPlayService : Service() {
             if (!mCurPath.isNullOrEmpty()) {
                 try {
                     mMediaState = MEDIA_STATE_LOADDING
-                    audioPlaybackService!!.setDataSource(RADIO, mCurPath, 0)
+                    audioPlaybackService?.setDataSource(RADIO, mCurPath, 0)
                     audioRequestGain()
                 } catch (e: RemoteException) {
                     e.printStackTrace()

@@ -73,7 +73,7 @@ class Utils {
         fun showToast(context: Context?, str_id: Int) {
             if (context != null) {
                 if (sToast == null) {
-                    sToast = Toast.makeText(context, str_id, Toast.LENGTH_SHORT)
+                    sToast = Toast.makeText(context.applicationContext, str_id, Toast.LENGTH_SHORT)
                 } else {
                     sToast!!.setText(str_id)
                 }
@@ -93,7 +93,7 @@ class Utils {
             if (context != null) {
 
                 if (sToast == null) {
-                    sToast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+                    sToast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT)
                 } else {
                     sToast!!.setText(message)
                 }
@@ -209,10 +209,10 @@ class Utils {
             val file = File(DATA_PATH, "$path.json")
             try {
                 if (file.exists()) {
-                    val inputStreamReader = FileReader(file)
-                    item = gson.fromJson<T>(inputStreamReader, clazz)
-                    file.delete()
-                    inputStreamReader.close()
+                    FileReader(file).use { inputStreamReader ->
+                        item = gson.fromJson<T>(inputStreamReader, clazz)
+                        file.delete()
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()

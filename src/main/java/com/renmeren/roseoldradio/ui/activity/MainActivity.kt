@@ -70,8 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, OnModeChangeListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        // unbindService throws if conn is not bound. The flag is only set once a connection has
-        // been reported.
+        // unbindService throws if conn is not bound. The flag is set when bindService succeeds.
         if (mIsBound) {
             mIsBound = false
             unbindService(conn)
@@ -125,10 +124,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, OnModeChangeListener 
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
-                mIsBound = false
             }
         }
-        bindService(serviceIntent, conn, BIND_AUTO_CREATE)
+        mIsBound = bindService(serviceIntent, conn, BIND_AUTO_CREATE)
     }
 
     private fun movingMenu(nextFg: BaseFragment, isChange: Boolean) {

@@ -61,6 +61,7 @@ class RadioSearchActivity : BaseActivity() {
         // Pairs with the registration in onCreate. Without it, the receiver would outlive this
         // activity.
         mContext.unregisterReceiver(mIntentReceiver)
+        getDataObservable?.dispose()
     }
 
     private fun registerReceiver() {
@@ -116,7 +117,7 @@ class RadioSearchActivity : BaseActivity() {
                 .subscribe({ response: Response<RadioSearchReturenData>? ->
                     mScanningProgressBar?.visibility = View.GONE
 
-                    // A null body leaves the cleared grid with the empty view hidden.
+                    // A null body shows the empty view over the cleared grid.
                     val data: RadioSearchReturenData? = response!!.body()
                     if (data != null) {
                         mAdapter?.arr = data.data
@@ -129,8 +130,13 @@ class RadioSearchActivity : BaseActivity() {
                         } else {
                             mLlEmpty?.visibility = View.GONE
                         }
+                    } else {
+                        mLlEmpty?.visibility = View.VISIBLE
                     }
-                }) { mScanningProgressBar?.visibility = View.GONE }
+                }) {
+                    mScanningProgressBar?.visibility = View.GONE
+                    mLlEmpty?.visibility = View.VISIBLE
+                }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -86,8 +86,8 @@ public class ModeMenuAdapter extends RecyclerView.Adapter<ModeMenuAdapter.ModeMe
                     if(listener != null && position >= 0){
                         listener.onSelectMenu(position);
                         // Clears the previous selection before setting the new one, so one item
-                        // stays selected. mBeforePosition must be a valid index in mArr.
-                        mArr.get(mBeforePosition).setSelected(false);
+                        // stays selected. A mBeforePosition outside mArr clears nothing.
+                        if (mBeforePosition >= 0 && mBeforePosition < mArr.size()) mArr.get(mBeforePosition).setSelected(false);
                         mArr.get(position).setSelected(true);
                         mBeforePosition = position;
                         notifyDataSetChanged();

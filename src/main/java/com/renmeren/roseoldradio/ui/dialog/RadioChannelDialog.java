@@ -184,8 +184,9 @@ public class RadioChannelDialog extends BaseDialog implements View.OnClickListen
                     return;
                 }
 
-                // A name already stored is rejected, so each saved channel name is unique.
-                if (DBQuery.getInstance(mContext).isRadioInsertName(name)) {
+                // A name already stored is rejected, so each saved channel name is unique. The
+                // prefilled name of the channel being edited is its own.
+                if (!name.equals(mName) && DBQuery.getInstance(mContext).isRadioInsertName(name)) {
                     Utils.showToast(mContext, mContext.getString(R.string.radio_already_insert_name));
                     return;
                 }

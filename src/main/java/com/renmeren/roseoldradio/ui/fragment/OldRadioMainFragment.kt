@@ -352,7 +352,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                     info.id = it.addIRadioChannelInfo(info).toString()
                     // User channels belong to "etc", so the list is reloaded only when that mode
                     // is showing.
-                    if (mModeArr[mCurrentPosition]?.id.equals("etc")) {
+                    if (mModeArr.getOrNull(mCurrentPosition)?.id.equals("etc")) {
                         initValue()
                         requestTabMode()
                     }
@@ -396,7 +396,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                             data.radio_nm = title
                             query?.let {
                                 it.eidtIRadioChannelInfo(data.id, data)
-                                if (mModeArr[mCurrentPosition]?.id.equals("etc")) {
+                                if (mModeArr.getOrNull(mCurrentPosition)?.id.equals("etc")) {
                                     initValue()
                                     requestTabMode()
                                 }
@@ -410,7 +410,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                     query?.let {
                         // After the delete, the list reloads only if "etc" is the current mode.
                         it.deleteIRadioChannel(item.id)
-                        if (mModeArr[mCurrentPosition]?.id.equals("etc")) {
+                        if (mModeArr.getOrNull(mCurrentPosition)?.id.equals("etc")) {
                             initValue()
                             requestTabMode()
                         }
@@ -432,7 +432,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                 UpdateEvent.STATE.DATA_DELETE -> 2
                 else -> 0
             }
-            if ((status == 1 || status == 2) && mModeArr[mCurrentPosition]?.id.equals("fav")) {
+            if ((status == 1 || status == 2) && mModeArr.getOrNull(mCurrentPosition)?.id.equals("fav")) {
                 initValue()
                 requestTabMode()
             }

@@ -34,6 +34,7 @@ public class ModeMenuView extends RelativeLayout {
 
     public ModeMenuView(Context context) {
         super(context);
+        init(context);
     }
 
     public ModeMenuView(Context context, AttributeSet attrs) {
@@ -43,6 +44,7 @@ public class ModeMenuView extends RelativeLayout {
 
     public ModeMenuView(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        init(context);
     }
 
     //define for view
