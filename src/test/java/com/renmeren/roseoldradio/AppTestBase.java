@@ -2,7 +2,9 @@ package com.renmeren.roseoldradio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.multiscreen.mybox.Box;
@@ -74,12 +76,29 @@ public abstract class AppTestBase {
         waitLoaded(activity);
     }
 
+    /** Fills the channel dialog's name and address and confirms. */
+    protected Dialog enter(Dialog dialog, String name, String url) {
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.edit_url)).setText(url);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        return dialog;
+    }
+
     protected static OldRadioMainFragment tab(MainActivity activity) {
         return activity.getMainTab();
     }
 
     protected static RecyclerView channelList(MainActivity activity) {
         return tab(activity).getView().findViewById(R.id.rv_list);
+    }
+
+    /** A channel as the server or the box hands it: name, a stream address made from it, country. */
+    protected static ChDataItem channel(String name, String country) {
+        ChDataItem item = new ChDataItem();
+        item.setRadio_nm(name);
+        item.setRadio_url("http://stream.example/" + name.replace(' ', '-'));
+        item.setCountry(country);
+        return item;
     }
 
     protected static List<String> names(List<ChDataItem> channels) {

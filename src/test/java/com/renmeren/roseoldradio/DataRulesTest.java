@@ -25,14 +25,6 @@ import java.util.List;
 /** The rules under the jobs: favourite copies, the parcel of a channel, the play file, stored settings. */
 public class DataRulesTest extends AppTestBase {
 
-    private static ChDataItem channel(String name, String country) {
-        ChDataItem item = new ChDataItem();
-        item.setRadio_nm(name);
-        item.setRadio_url("http://stream.example/" + name.replace(' ', '-'));
-        item.setCountry(country);
-        return item;
-    }
-
     @Test
     public void favouriteIsACopyAddedOnceAndRemovedWithItsEvents() {
         DBQuery db = DBQuery.getInstance(box.app);

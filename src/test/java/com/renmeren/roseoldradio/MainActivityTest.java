@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -31,11 +29,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private void store(String name, String country) {
-        ChDataItem item = new ChDataItem();
-        item.setRadio_nm(name);
-        item.setRadio_url("http://stream.example/" + name);
-        item.setCountry(country);
-        DBQuery.getInstance(box.app).addIRadioChannelInfo(item);
+        DBQuery.getInstance(box.app).addIRadioChannelInfo(channel(name, country));
     }
 
     @Test
@@ -60,10 +54,7 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(Collections.emptyList(), channelNames(activity));
 
             tab(activity).getView().findViewById(R.id.iv_add).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.edit_name)).setText("Mine FM");
-            ((EditText) dialog.findViewById(R.id.edit_url)).setText("http://stream.example/mine");
-            dialog.findViewById(R.id.tv_confirm).performClick();
+            enter(ShadowDialog.getLatestDialog(), "Mine FM", "http://stream.example/mine");
             assertEquals(activity.getString(R.string.radio_channel_save), lastToast());
             ChDataItem mine = DBQuery.getInstance(box.app).getInsertChannelData("Mine FM", "etc");
             DBQuery.getInstance(box.app).setIRadioFavorite(mine, 1);

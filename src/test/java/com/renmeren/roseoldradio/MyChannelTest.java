@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +25,6 @@ public class MyChannelTest extends AppTestBase {
         MainActivity activity = startMain();
         selectMode(activity, 0);
         return activity;
-    }
-
-    private Dialog enter(Dialog dialog, String name, String url) {
-        ((EditText) dialog.findViewById(R.id.edit_name)).setText(name);
-        ((EditText) dialog.findViewById(R.id.edit_url)).setText(url);
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        return dialog;
     }
 
     private ChDataItem stored(String name) {
@@ -75,11 +67,7 @@ public class MyChannelTest extends AppTestBase {
 
     @Test
     public void longPressEditsAndDeletesOwnChannels() {
-        ChDataItem own = new ChDataItem();
-        own.setRadio_nm("Old Name FM");
-        own.setRadio_url("http://stream.example/old");
-        own.setCountry("etc");
-        DBQuery.getInstance(box.app).addIRadioChannelInfo(own);
+        DBQuery.getInstance(box.app).addIRadioChannelInfo(channel("Old Name FM", "etc"));
         MainActivity activity = startOnMyChannels();
 
         longPress(activity, 0);
@@ -116,11 +104,7 @@ public class MyChannelTest extends AppTestBase {
         assertEquals(activity.getString(R.string.radio_country_item_guide), lastToast());
         assertEquals(before, ShadowDialog.getLatestDialog());
 
-        ChDataItem loved = new ChDataItem();
-        loved.setRadio_nm("Loved FM");
-        loved.setRadio_url("http://stream.example/loved");
-        loved.setCountry("fav");
-        DBQuery.getInstance(box.app).addIRadioChannelInfo(loved);
+        DBQuery.getInstance(box.app).addIRadioChannelInfo(channel("Loved FM", "fav"));
         selectMode(activity, 1);
         longPress(activity, 0);
         assertEquals(activity.getString(R.string.radio_favorite_item_guide), lastToast());

@@ -30,17 +30,10 @@ import java.util.List;
 public class PlaybackTest extends AppTestBase {
     private static final String PLAY_STATE = "com.renmeren.play.state.remote.get";
 
-    private static ChDataItem channel(String name) {
-        ChDataItem item = new ChDataItem();
-        item.setRadio_nm(name);
-        item.setRadio_url("http://stream.example/" + name.replace(' ', '-'));
-        return item;
-    }
-
     /** The play list goes to the service as the app hands it on (Utils.setRoseOldRadioPlay). */
     private void play(int position, String... names) {
         ArrayList<ChDataItem> list = new ArrayList<>();
-        for (String name : names) list.add(channel(name));
+        for (String name : names) list.add(channel(name, ""));
         Utils.Companion.setRoseOldRadioPlay(box.app, list, position, false);
         box.idle(100);
     }
@@ -86,7 +79,7 @@ public class PlaybackTest extends AppTestBase {
     public void onlyAStreamThatBeginsWithMmsGoesOverMmsh() {
         ArrayList<ChDataItem> list = new ArrayList<>();
         for (String url : new String[]{"http://stream.example/mms-news", "mmsh://stream.example/talk"}) {
-            ChDataItem item = channel(url);
+            ChDataItem item = channel(url, "");
             item.setRadio_url(url);
             list.add(item);
         }
@@ -152,7 +145,7 @@ public class PlaybackTest extends AppTestBase {
         waitLoaded(activity);
         assertEquals(Collections.emptyList(), channelNames(activity));
 
-        ChDataItem loved = channel("C FM");
+        ChDataItem loved = channel("C FM", "");
         loved.setFavorite(1);
         Utils.Companion.writeMusicDataFile("fav-set", loved);
         send(new Intent("com.renmeren.common.OLD_RADIO_FAV_SET").putExtra("old_radio.fav.data", "fav-set"));
@@ -169,7 +162,7 @@ public class PlaybackTest extends AppTestBase {
 
     @Test
     public void autoPlayReplaysTheLastChannelWhenSwitchedOn() {
-        SharedPrefManager.INSTANCE.setRadioData(box.app, channel("Last FM"));
+        SharedPrefManager.INSTANCE.setRadioData(box.app, channel("Last FM", ""));
         send(new Intent("com.renmeren.common.ACTION_OLD_RADIO_AUTO_PLAY"));
         assertNull(box.audio.dataSource);
 
