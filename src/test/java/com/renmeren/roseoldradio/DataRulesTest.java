@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules under the jobs: favourite copies, the parcel of a channel, the play file, stored settings. */
+/** The rules the app rests on: favourite copies, the parcel of a channel, the play file, stored settings. */
 public class DataRulesTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: home icons, the login text and the keys, as the box receives them. */
+/** Home icons, the login text and the keys, as the box receives them. */
 public class HostControlTest extends AppTestBase {
 
     private List<Integer> keysSent() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6 and 7: the user's own channels ("etc"), added, edited and deleted from the tab. */
+/** The user's own channels ("etc"), added, edited and deleted from the tab. */
 public class MyChannelTest extends AppTestBase {
 
     private MainActivity startOnMyChannels() {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8 and 12 to 16: OldRadioMediaPlayService playing through the box's audio player. */
+/** OldRadioMediaPlayService playing through the box's audio player. */
 public class PlaybackTest extends AppTestBase {
     private static final String PLAY_STATE = "com.renmeren.play.state.remote.get";
 

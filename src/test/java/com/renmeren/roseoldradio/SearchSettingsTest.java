@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 9 to 11: search, the settings tab and the title of the channel that plays. */
+/** Search, the settings tab and the title of the channel that plays. */
 public class SearchSettingsTest extends AppTestBase {
 
     private void answer(String query) {
