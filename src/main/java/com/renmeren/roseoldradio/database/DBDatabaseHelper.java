@@ -18,7 +18,7 @@ public class DBDatabaseHelper  extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase db, int i, int i1) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(DBColumns.IRadio.SQL_DROP_TABLE);
         onCreate(db);
     }

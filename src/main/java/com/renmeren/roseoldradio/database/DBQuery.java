@@ -334,7 +334,7 @@ public class DBQuery {
 
         // This lookup opens and closes its own handle, so it runs before the writable handle is
         // taken.
-        ChDataItem iInfo = getInsertFavChannelData(chInfo.getRadio_nm());
+        ChDataItem favCopy = getInsertFavChannelData(chInfo.getRadio_nm());
 
         mDB = openDatabase(mHelper.getWritableDatabase());
         Log.d(LOG_TAG, LOG_TAG + " setIRadioFavorite init");
@@ -345,40 +345,40 @@ public class DBQuery {
         values.put(DBColumns.IRadio.IRADIO_FAV, fav);
         chInfo.setFavorite(fav);
 
-        if (iInfo == null && fav == 1) {
+        if (favCopy == null && fav == 1) {
             LogUtil.logD(LOG_TAG, "IRADIO_CONTRY_CODE_FAVORITE favorite 1 ");
-            ContentValues values1 = new ContentValues();
+            ContentValues favValues = new ContentValues();
 
-            values1.put(DBColumns.IRadio.IRADIO_NAME, chInfo.getRadio_nm());
-            values1.put(DBColumns.IRadio.IRADIO_URL, chInfo.getRadio_url());
-            values1.put(DBColumns.IRadio.IRADIO_FAV, 0);
+            favValues.put(DBColumns.IRadio.IRADIO_NAME, chInfo.getRadio_nm());
+            favValues.put(DBColumns.IRadio.IRADIO_URL, chInfo.getRadio_url());
+            favValues.put(DBColumns.IRadio.IRADIO_FAV, 0);
             // The literal must match IRADIO_CONTRY_CODE_FAVORITE, or the copy will not be found by
             // later lookups.
-            values1.put(DBColumns.IRadio.IRADIO_COUNTRY, "fav");
-            values1.put(DBColumns.IRadio.IRADIO_THUMBNAIL, chInfo.getRadio_thumbnail_url());
+            favValues.put(DBColumns.IRadio.IRADIO_COUNTRY, "fav");
+            favValues.put(DBColumns.IRadio.IRADIO_THUMBNAIL, chInfo.getRadio_thumbnail_url());
 
-            long result = mDB.insert(DBColumns.IRadio.TABLE, null, values1);
-            ChDataItem IradioInfo = new ChDataItem();
+            long result = mDB.insert(DBColumns.IRadio.TABLE, null, favValues);
+            ChDataItem addedFavCopy = new ChDataItem();
 
             // A failed insert returns -1, and that becomes the id "-1" on the event item.
-            IradioInfo.setId(String.valueOf(result));
-            IradioInfo.setFavorite(0);
-            IradioInfo.setCountry("fav");
-            IradioInfo.setRadio_nm(chInfo.getRadio_nm());
-            IradioInfo.setRadio_thumbnail_url(chInfo.getRadio_thumbnail_url());
-            IradioInfo.setRadio_url(chInfo.getRadio_url());
+            addedFavCopy.setId(String.valueOf(result));
+            addedFavCopy.setFavorite(0);
+            addedFavCopy.setCountry("fav");
+            addedFavCopy.setRadio_nm(chInfo.getRadio_nm());
+            addedFavCopy.setRadio_thumbnail_url(chInfo.getRadio_thumbnail_url());
+            addedFavCopy.setRadio_url(chInfo.getRadio_url());
 
             // Posted before the transaction commits, so listeners that query immediately may not
             // see the row yet.
-            BusProvider.getInstance().post(new UpdateEvent(UpdateEvent.TYPE.RADIO, UpdateEvent.STATE.RADIO_DATA_FAV_ADD, IradioInfo));
-        } else if (iInfo != null && fav == 0) {
+            BusProvider.getInstance().post(new UpdateEvent(UpdateEvent.TYPE.RADIO, UpdateEvent.STATE.RADIO_DATA_FAV_ADD, addedFavCopy));
+        } else if (favCopy != null && fav == 0) {
             LogUtil.logD(LOG_TAG, "IRADIO_CONTRY_CODE_FAVORITE favorite 0");
             String selection = DBColumns.IRadio._ID + "=?";
-            if (iInfo != null) {
-                String[] selectionArgs = {iInfo.getId()};
+            if (favCopy != null) {
+                String[] selectionArgs = {favCopy.getId()};
                 mDB.delete(DBColumns.IRadio.TABLE, selection, selectionArgs);
                 // The event carries the deleted favorites copy, not chInfo.
-                BusProvider.getInstance().post(new UpdateEvent(UpdateEvent.TYPE.RADIO, UpdateEvent.STATE.DATA_DELETE, iInfo));
+                BusProvider.getInstance().post(new UpdateEvent(UpdateEvent.TYPE.RADIO, UpdateEvent.STATE.DATA_DELETE, favCopy));
             }
         }
 
@@ -395,10 +395,9 @@ public class DBQuery {
      */
     public ChDataItem getInsertChannelData(String name, String countryCode) {
 
-        String mName = "";
-        mName = DBColumns.IRadio.IRADIO_NAME + " == ? ";
+        String nameSelection = DBColumns.IRadio.IRADIO_NAME + " == ? ";
         String selectQuery = "SELECT * FROM " + DBColumns.IRadio.TABLE + " WHERE " +
-                " ( " + mName + "  ) ";
+                " ( " + nameSelection + "  ) ";
         SQLiteDatabase db = openDatabase(mHelper.getReadableDatabase());
         Log.d(LOG_TAG, LOG_TAG + " getInsertChannelData init");
 
@@ -443,10 +442,9 @@ public class DBQuery {
      */
     public ChDataItem getInsertFavChannelData(String name) {
 
-        String mName = "";
-        mName = DBColumns.IRadio.IRADIO_NAME + " = ?";
+        String nameSelection = DBColumns.IRadio.IRADIO_NAME + " = ?";
         String selectQuery = "SELECT * FROM " + DBColumns.IRadio.TABLE + " WHERE " +
-                mName + " AND " + DBColumns.IRadio.IRADIO_COUNTRY + " = " + "'" + DBColumns.IRadio.IRADIO_CONTRY_CODE_FAVORITE + "'";
+                nameSelection + " AND " + DBColumns.IRadio.IRADIO_COUNTRY + " = " + "'" + DBColumns.IRadio.IRADIO_CONTRY_CODE_FAVORITE + "'";
         SQLiteDatabase db = openDatabase(mHelper.getReadableDatabase());
         Log.d(LOG_TAG, LOG_TAG + " getInsertChannelData init");
 

@@ -61,7 +61,7 @@ class OldRadioMediaPlayService : Service() {
     private val mArr = ArrayList<ChDataItem>()
 
 
-    override fun onBind(arg0: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return roseStub
     }
 
@@ -255,11 +255,11 @@ class OldRadioMediaPlayService : Service() {
 
     private fun addRadioChannel(name:String, url: String): Int {
         var returnValue = 0
-        val check1 = isRadioDb(url)
-        val check2 = DBQuery.getInstance(mContext).isRadioInsertName(name)
+        val isUrl = isRadioDb(url)
+        val isTitle = DBQuery.getInstance(mContext).isRadioInsertName(name)
 
-        if(!check1 || check2) {
-            returnValue = if(check1 && check2) {
+        if(!isUrl || isTitle) {
+            returnValue = if(isUrl && isTitle) {
                 1 //  valid url, name already exists
             } else {
                 2 //  invalid url

@@ -139,17 +139,17 @@ class Utils {
         fun setRoseOldRadioPlay(pContext: Context?, pArr: ArrayList<ChDataItem>, pCurrentPosition: Int, isShow: Boolean) {
             if (pContext != null) {
                 val playData = RemoteRoseOldRadioPlayData(pArr, pCurrentPosition)
-                val currentMediaState = System.currentTimeMillis().toString()
+                val fileName = System.currentTimeMillis().toString()
                 // The current time in milliseconds names the JSON file, so each play request gets
                 // its own file, for example "1700000000000.json" under DATA_PATH.
-                makeFileCheck(currentMediaState)
+                makeFileCheck(fileName)
 
                 val intent = Intent("com.renmeren.common.ACTION_ROSE_OLD_RADIO_PLAY")
                 // The broadcast carries only the file name, not the play data. It is sent only
                 // after the data is fully written, so a receiver never gets a name whose file
                 // holds no data.
-                if (writeMusicDataFile(currentMediaState, playData)) {
-                    intent.putExtra("radioPlay_remote", currentMediaState)
+                if (writeMusicDataFile(fileName, playData)) {
+                    intent.putExtra("radioPlay_remote", fileName)
                     intent.putExtra("isShow", isShow)
                     pContext.sendBroadcast(Intent(intent))
                 }

@@ -132,8 +132,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, OnModeChangeListener 
     private fun movingMenu(nextFg: BaseFragment, isChange: Boolean) {
         isFragmentChange = true
 
-        val holdScan = AutoTransition()
-        holdScan.addListener(object : Transition.TransitionListener {
+        val menuTransition = AutoTransition()
+        menuTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition?) {}
 
             override fun onTransitionEnd(transition: Transition?) {
@@ -176,7 +176,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, OnModeChangeListener 
         mCusAdviceMenuView?.let {
             val menuId = it.id
             val width = it.width
-            TransitionManager.beginDelayedTransition(mClMain, holdScan)
+            TransitionManager.beginDelayedTransition(mClMain, menuTransition)
             val constraintSet = ConstraintSet()
             constraintSet.clone(mContext, R.layout.activity_main)
             var menuWidth = 0

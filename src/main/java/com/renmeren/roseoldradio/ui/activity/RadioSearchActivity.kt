@@ -143,9 +143,9 @@ class RadioSearchActivity : BaseActivity() {
         // Keys 140 and 141 are broadcast on press and every other key on release (see onKeyUp), so
         // each key is forwarded exactly once.
         if (keyCode == 140 || keyCode == 141) {
-            val intent2 = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
-            intent2.putExtra("Value", keyCode)
-            sendBroadcast(intent2)
+            val intent = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
+            intent.putExtra("Value", keyCode)
+            sendBroadcast(intent)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -158,9 +158,9 @@ class RadioSearchActivity : BaseActivity() {
         }
 
         if (keyCode != 140 && keyCode != 141) {
-            val intent2 = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
-            intent2.putExtra("Value", keyCode)
-            sendBroadcast(intent2)
+            val intent = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
+            intent.putExtra("Value", keyCode)
+            sendBroadcast(intent)
         }
         // Always false, even after back was handled or a key was broadcast.
         return false

@@ -236,14 +236,14 @@ class OldRadioMainFragment : TabBaseFragment() {
                             // "etc" and "fav" must be added before any server country, because
                             // onModeResponse picks the data source by position. This also leaves
                             // at least two modes when the server list is empty.
-                            val m = ModeItem()
-                            m.id = "etc"
-                            m.name = mContext.getString(R.string.radio_county_etc)
-                            mModeArr?.add(m)
-                            val m2 = ModeItem()
-                            m2.id = "fav"
-                            m2.name = mContext.getString(R.string.radio_county_favorite)
-                            mModeArr?.add(m2)
+                            val etcMode = ModeItem()
+                            etcMode.id = "etc"
+                            etcMode.name = mContext.getString(R.string.radio_county_etc)
+                            mModeArr?.add(etcMode)
+                            val favMode = ModeItem()
+                            favMode.id = "fav"
+                            favMode.name = mContext.getString(R.string.radio_county_favorite)
+                            mModeArr?.add(favMode)
                             if (data?.data != null) {
                                 for (i in data!!.data!!.indices) {
                                     val item = ModeItem()

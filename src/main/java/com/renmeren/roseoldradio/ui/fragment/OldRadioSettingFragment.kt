@@ -75,10 +75,10 @@ class OldRadioSettingFragment : BaseFragment(), View.OnClickListener {
                 R.id.rl_auto_play -> {
                     // The icon and the saved preference change before the field, so all three
                     // match after the click.
-                    val tmp = !mIsAutoPlay
-                    mIvAutoPlay?.isSelected = tmp
-                    SharedPrefManager.setRadioAutoPlay(mContext, tmp)
-                    mIsAutoPlay = tmp
+                    val isAutoPlay = !mIsAutoPlay
+                    mIvAutoPlay?.isSelected = isAutoPlay
+                    SharedPrefManager.setRadioAutoPlay(mContext, isAutoPlay)
+                    mIsAutoPlay = isAutoPlay
                 }
                 R.id.rl_charset -> {
                     // The dialog is not opened until the charset list is loaded.

@@ -194,15 +194,15 @@ abstract class TabBaseFragment : TabMainBaseFragment() {
      * this throws. The last parameter whose text contains "offset" wins.
      */
     protected fun getOffset(item: ModeItem?): Int {
-        val offset: String
+        val path: String
         var next_offset = "0"
         if (item != null) {
             val next = item.next
             if (next != null) {
-                offset = next.substring(0, next.indexOf("?"))
-                val next_offset_end = next.substring(offset.length + 1)
-                val tmpSplits = next_offset_end.split("&".toRegex()).toTypedArray()
-                for (s in tmpSplits) {
+                path = next.substring(0, next.indexOf("?"))
+                val query = next.substring(path.length + 1)
+                val params = query.split("&".toRegex()).toTypedArray()
+                for (s in params) {
                     if (s.contains(OFFSET_TYPE)) {
                         next_offset = s.substring(s.indexOf("=") + 1)
                     }

@@ -59,8 +59,8 @@ public class ModeMenuView extends RelativeLayout {
         }
     };
 
-    private void init(Context mContext) {
-        this.mContext = mContext;
+    private void init(Context context) {
+        this.mContext = context;
         //set for adapter
         mAdapter = new ModeMenuAdapter(this.mContext, adapterListener);
 

@@ -79,8 +79,8 @@ public class TopMenuView extends RelativeLayout implements View.OnClickListener 
      * All five icons share this view as their click listener, so onClick must handle each of their
      * ids.
      */
-    private void init(Context mContext) {
-        this.mContext = mContext;
+    private void init(Context context) {
+        this.mContext = context;
         LayoutInflater.from(this.mContext).inflate(R.layout.cus_top_menu, this, true);
         mLlMainFunc = findViewById(R.id.ll_main_func);
         mIvSearch = findViewById(R.id.iv_search);
