@@ -24,6 +24,7 @@ import com.renmeren.remotecontrol.RoseAudioItem
 import com.renmeren.remotecontrol.define.ControlConst
 import com.renmeren.roseoldradio.IOldRadioMediaPlayService
 import com.renmeren.roseoldradio.R
+import com.renmeren.roseoldradio.common.Define
 import com.renmeren.roseoldradio.common.LogUtil
 import com.renmeren.roseoldradio.common.SharedPrefManager
 import com.renmeren.roseoldradio.data.ChDataItem
@@ -254,15 +255,15 @@ class OldRadioMediaPlayService : Service() {
     }
 
     private fun addRadioChannel(name:String, url: String): Int {
-        var returnValue = 0
+        var returnValue = Define.Old_Radio_Channel_Save
         val isUrl = isRadioDb(url)
         val isTitle = DBQuery.getInstance(mContext).isRadioInsertName(name)
 
         if(!isUrl || isTitle) {
             returnValue = if(isUrl && isTitle) {
-                1 //  valid url, name already exists
+                Define.Old_Radio_Channel_Already
             } else {
-                2 //  invalid url
+                Define.Old_Radio_Channel_Invaild
             }
         } else {
             val item = ChDataItem()

@@ -140,9 +140,9 @@ class RadioSearchActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Keys 140 and 141 are broadcast on press and every other key on release (see onKeyUp), so
+        // F10 and F11 are broadcast on press and every other key on release (see onKeyUp), so
         // each key is forwarded exactly once.
-        if (keyCode == 140 || keyCode == 141) {
+        if (keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F11) {
             val intent = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
             intent.putExtra("Value", keyCode)
             sendBroadcast(intent)
@@ -157,7 +157,7 @@ class RadioSearchActivity : BaseActivity() {
             super.onKeyUp(keyCode, event)
         }
 
-        if (keyCode != 140 && keyCode != 141) {
+        if (keyCode != KeyEvent.KEYCODE_F10 && keyCode != KeyEvent.KEYCODE_F11) {
             val intent = Intent("com.renmeren.common.ACTION_ROSE_KEY_CODE")
             intent.putExtra("Value", keyCode)
             sendBroadcast(intent)

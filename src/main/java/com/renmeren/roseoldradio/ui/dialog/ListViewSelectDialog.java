@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmeren.roseoldradio.R;
 import com.renmeren.roseoldradio.common.BaseDialog;
 import com.renmeren.roseoldradio.common.CustomMainRecyclerView;
+import com.renmeren.roseoldradio.common.Define;
 import com.renmeren.roseoldradio.data.SelectPopupItem;
 
 import java.util.ArrayList;
@@ -140,9 +141,9 @@ public class ListViewSelectDialog extends BaseDialog implements View.OnClickList
                 break;
             case R.id.tv_confirm:
                 // -1 means nothing was chosen, so confirm just closes without calling the
-                // listener. Otherwise the listener gets task 1 and the index.
+                // listener. Otherwise the listener gets POPUP_ACCEPT and the index.
                 if ( mfoucs != -1 ) {
-                    mListener.FinishPopup(1, mfoucs);
+                    mListener.FinishPopup(Define.POPUP_ACCEPT, mfoucs);
                 }
                 dismiss();
                 break;
@@ -222,7 +223,7 @@ public class ListViewSelectDialog extends BaseDialog implements View.OnClickList
      */
     public interface ListViewSelectDialogFinishListener {
         /**
-         * task is 1 when sent from confirm; slot is the chosen list index.
+         * task is POPUP_ACCEPT when sent from confirm; slot is the chosen list index.
          */
         void FinishPopup(int task, int slot);
     }

@@ -92,7 +92,7 @@ public class RadioChannelDialog extends BaseDialog implements View.OnClickListen
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null){
             // This toggles the keyboard for the name field, which has focus.
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
         mEtName.setOnTouchListener(new View.OnTouchListener() {
@@ -117,7 +117,7 @@ public class RadioChannelDialog extends BaseDialog implements View.OnClickListen
                 setDialogGravity(Gravity.LEFT);
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm != null){
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 mEtUrl.requestFocus();
                 // Consuming the action moves focus to the URL field instead of running the default

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renmeren.roseoldradio.R
 import com.renmeren.roseoldradio.common.CustomSmoothScrollLinearManager
+import com.renmeren.roseoldradio.common.Define
 import com.renmeren.roseoldradio.common.SharedPrefManager
 import com.renmeren.roseoldradio.data.ChDataItem
 import com.renmeren.roseoldradio.data.ModeItem
@@ -380,8 +381,8 @@ class OldRadioMainFragment : TabBaseFragment() {
 
     private fun modifyRadioChannel(item: com.renmeren.roseoldradio.data.ChDataItem) {
         val dialog = ListViewSelectDialog(mContext, item.radio_nm, mContext.resources.getStringArray(R.array.iradio_sub_menu), 0)
-        dialog.setListViewSelectDialogFinishListener { selectPosition, which ->
-            if (selectPosition == 1) {
+        dialog.setListViewSelectDialogFinishListener { result, which ->
+            if (result == Define.POPUP_ACCEPT) {
                 if (which == CH_EDIT) {
                     val dialog =
                         RadioChannelDialog(mContext, getString(R.string.radio_channel_edit), item.radio_nm, item.radio_url)

@@ -3,6 +3,7 @@ package com.renmeren.roseoldradio.ui.view;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -47,7 +48,7 @@ public class CustomPlayView extends RelativeLayout {
                 // Forward the play key code to the rose service
                 Intent intent = new Intent();
                 intent.setAction("com.renmeren.common.ACTION_ROSE_KEY_CODE");
-                intent.putExtra("Value", 134);
+                intent.putExtra("Value", KeyEvent.KEYCODE_F4);
                 mContext.sendBroadcast(intent);
             }
         });
