@@ -102,21 +102,21 @@ public class CustomBaseDialog extends BaseDialog {
         // visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mSvContent = (ScrollView) findViewById(R.id.sv_content);
+        mSvContent = findViewById(R.id.sv_content);
 
-        mLlPopup = (LinearLayout) findViewById(R.id.ll_popup);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_main);
-        mLlCheckBox =(LinearLayout) findViewById(R.id.ll_check_box);
-        mLlButton = (LinearLayout) findViewById(R.id.ll_dialog_button);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_dialog_content);
-        mTvCheckContent = (TextView) findViewById(R.id.tv_check_content);
+        mLlPopup = findViewById(R.id.ll_popup);
+        mLlContent = findViewById(R.id.ll_main);
+        mLlCheckBox = findViewById(R.id.ll_check_box);
+        mLlButton = findViewById(R.id.ll_dialog_button);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_dialog_content);
+        mTvCheckContent = findViewById(R.id.tv_check_content);
 
-        mTvButtonFirst = (TextView) findViewById(R.id.tv_button_first);
-        mTvButtonThird = (TextView) findViewById(R.id.tv_button_third);
+        mTvButtonFirst = findViewById(R.id.tv_button_first);
+        mTvButtonThird = findViewById(R.id.tv_button_third);
 
-        mIvClose = (ImageView)findViewById(R.id.iv_popup_close);
-        mIvCheck = (ImageView)findViewById(R.id.iv_check);
+        mIvClose = findViewById(R.id.iv_popup_close);
+        mIvCheck = findViewById(R.id.iv_check);
 
         setDialogGravity(Gravity.CENTER);
 

@@ -92,10 +92,9 @@ public class DBQuery {
      */
     public boolean isRadioFavCheck(String name) {
         boolean isFav = false;
-        ArrayList<CountryChDataItem> favarr = new ArrayList<>();
-        favarr.add(getRadioCountryListAll(DBColumns.IRadio.IRADIO_CONTRY_CODE_FAVORITE));
-        if (favarr != null && favarr.get(0).getCh_info() != null) {
-            ArrayList<ChDataItem> fav = favarr.get(0).getCh_info();
+        CountryChDataItem favItem = getRadioCountryListAll(DBColumns.IRadio.IRADIO_CONTRY_CODE_FAVORITE);
+        if (favItem.getCh_info() != null) {
+            ArrayList<ChDataItem> fav = favItem.getCh_info();
             for (int i = 0; i < fav.size(); i++) {
                 if (fav.get(i).getRadio_nm().equals(name)) {
                     isFav = true;
@@ -341,8 +340,6 @@ public class DBQuery {
 
         mDB.beginTransaction();
 
-        ContentValues values = new ContentValues();
-        values.put(DBColumns.IRadio.IRADIO_FAV, fav);
         chInfo.setFavorite(fav);
 
         if (favCopy == null && fav == 1) {

@@ -151,7 +151,7 @@ class Utils {
                 if (writeMusicDataFile(fileName, playData)) {
                     intent.putExtra("radioPlay_remote", fileName)
                     intent.putExtra("isShow", isShow)
-                    pContext.sendBroadcast(Intent(intent))
+                    pContext.sendBroadcast(intent)
                 }
             }
         }

@@ -33,8 +33,7 @@ public class ModeMenuAdapter extends RecyclerView.Adapter<ModeMenuAdapter.ModeMe
     @Override
     public ModeMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.row_mode_menu_item, parent, false);
-        ModeMenuViewHolder holder = new ModeMenuViewHolder(view);
-        return holder;
+        return new ModeMenuViewHolder(view);
     }
 
     @Override
@@ -66,8 +65,8 @@ public class ModeMenuAdapter extends RecyclerView.Adapter<ModeMenuAdapter.ModeMe
 
         public ModeMenuViewHolder(View itemView) {
             super(itemView);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll_featured_item);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_advice_menu_nm);
+            ll = itemView.findViewById(R.id.ll_featured_item);
+            tvTitle = itemView.findViewById(R.id.tv_advice_menu_nm);
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

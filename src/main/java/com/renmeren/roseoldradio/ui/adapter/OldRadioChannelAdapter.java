@@ -99,10 +99,10 @@ public class OldRadioChannelAdapter extends RecyclerView.Adapter {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            ivThumbnail = (ImageView) itemView.findViewById(R.id.iv_musicThumbnail);
-            rlContainer = (RelativeLayout) itemView.findViewById(R.id.rl_music_container);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvSubTitle = (TextView) itemView.findViewById(R.id.tv_subtitle);
+            ivThumbnail = itemView.findViewById(R.id.iv_musicThumbnail);
+            rlContainer = itemView.findViewById(R.id.rl_music_container);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvSubTitle = itemView.findViewById(R.id.tv_subtitle);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

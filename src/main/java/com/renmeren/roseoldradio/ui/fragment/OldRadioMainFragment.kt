@@ -78,7 +78,7 @@ class OldRadioMainFragment : TabBaseFragment() {
         mAdapter = OldRadioChannelAdapter(mContext, mPbLoading)
         mAdapter?.setListener(mItemOnClickListener)
         mRv?.adapter = mAdapter
-        query = com.renmeren.roseoldradio.database.DBQuery.getInstance(mContext)
+        query = DBQuery.getInstance(mContext)
     }
 
     override fun onResume() {
@@ -169,7 +169,7 @@ class OldRadioMainFragment : TabBaseFragment() {
     private var mItemOnClickListener: OldRadioChannelAdapter.onItemClickListener = object : OldRadioChannelAdapter.onItemClickListener {
         override fun onItemClick(selectPosition: Int, arr: ArrayList<ChDataItem>?) {
             arr?.let {
-                com.renmeren.roseoldradio.utils.Utils.setRoseOldRadioPlay(mContext, it, selectPosition, false)
+                Utils.setRoseOldRadioPlay(mContext, it, selectPosition, false)
             }
         }
 
@@ -216,7 +216,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                         setCompleteListView()
                         val data = response.body()
                         if (data != null) {
-                            if (data!!.data != null && data!!.data.size > 0) {
+                            if (data.data != null && data.data.size > 0) {
                                 val code = SharedPrefManager.getCountryCode(mContext)
                                 // The first server country is stored as the default only when the
                                 // saved code is empty, not when it is null. For example, countryID
@@ -225,8 +225,8 @@ class OldRadioMainFragment : TabBaseFragment() {
                                 if (code != null && code.isEmpty()) {
                                     val countryid = java.lang.StringBuilder()
                                     val country = java.lang.StringBuilder()
-                                    countryid.append(data!!.data[0].countryID).append(",")
-                                    country.append(data!!.data[0].countryName).append(",")
+                                    countryid.append(data.data[0].countryID).append(",")
+                                    country.append(data.data[0].countryName).append(",")
                                     if (countryid.length > 0) {
                                         val mCountryid = countryid.substring(0, countryid.length - 1)
                                         val mCountry = country.substring(0, country.length - 1)
@@ -245,11 +245,11 @@ class OldRadioMainFragment : TabBaseFragment() {
                             favMode.id = "fav"
                             favMode.name = mContext.getString(R.string.radio_county_favorite)
                             mModeArr?.add(favMode)
-                            if (data?.data != null) {
-                                for (i in data!!.data!!.indices) {
+                            if (data.data != null) {
+                                for (i in data.data.indices) {
                                     val item = ModeItem()
-                                    item.id = data!!.data!![i].countryID.toString()
-                                    item.name = data!!.data.get(i).countryName
+                                    item.id = data.data[i].countryID.toString()
+                                    item.name = data.data[i].countryName
                                     mModeArr?.add(item)
                                 }
                             }
@@ -301,9 +301,9 @@ class OldRadioMainFragment : TabBaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.isSuccessful && response.code() == HttpURLConnection.HTTP_OK) {
-                    var data : RadioChannelRetrunData? = response.body()
-                    if (data != null && data!!.data != null) {
-                        val info: RadioChannelItem? = data!!.data
+                    val data : RadioChannelRetrunData? = response.body()
+                    if (data != null && data.data != null) {
+                        val info: RadioChannelItem? = data.data
                         if (info != null) {
                             if (mRv?.adapter is OldRadioChannelAdapter) {
                                 (mRv?.adapter as OldRadioChannelAdapter).setArr((info.country_ch_set[0]).ch_info)
@@ -344,7 +344,7 @@ class OldRadioMainFragment : TabBaseFragment() {
             val isUrl = isRadioDb(url)
             val isTitle = DBQuery.getInstance(mContext).isRadioInsertName(title)
             if (isUrl && !isTitle) {
-                val info = com.renmeren.roseoldradio.data.ChDataItem()
+                val info = ChDataItem()
                 info.radio_url = url
                 info.radio_nm = title
                 info.favorite = 0
@@ -379,7 +379,7 @@ class OldRadioMainFragment : TabBaseFragment() {
         return false
     }
 
-    private fun modifyRadioChannel(item: com.renmeren.roseoldradio.data.ChDataItem) {
+    private fun modifyRadioChannel(item: ChDataItem) {
         val dialog = ListViewSelectDialog(mContext, item.radio_nm, mContext.resources.getStringArray(R.array.iradio_sub_menu), 0)
         dialog.setListViewSelectDialogFinishListener { result, which ->
             if (result == Define.POPUP_ACCEPT) {
@@ -388,7 +388,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                         RadioChannelDialog(mContext, getString(R.string.radio_channel_edit), item.radio_nm, item.radio_url)
                     dialog.setListener { title, url ->
                         if (isRadioDb(url)) {
-                            val data = com.renmeren.roseoldradio.data.ChDataItem()
+                            val data = ChDataItem()
                             data.id = item.id
                             data.favorite = item.favorite
                             data.setRadio_thumbnail_url(item.radio_thumbnail_url)
