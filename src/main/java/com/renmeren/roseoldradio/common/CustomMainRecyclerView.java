@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CustomMainRecyclerView extends RecyclerView {
     /**
-     * This factor scales velocityX and is set through setVerticalFlingValue, while
-     * FLING_HORIZONTAL_FACTOR scales velocityY.
+     * This factor scales velocityX and is set through setHorizontalFlingValue, while
+     * FLING_VERTICAL_FACTOR scales velocityY.
      */
     private float FLING_SCALE_DOWN_FACTOR = 0.7f;
-    private float FLING_HORIZONTAL_FACTOR = 1.0f;
+    private float FLING_VERTICAL_FACTOR = 1.0f;
 
     private boolean isScrollMove = true;
 
@@ -37,15 +37,15 @@ public class CustomMainRecyclerView extends RecyclerView {
     public boolean fling(int velocityX, int velocityY) {
         // The compound assignment truncates back to int: 1000 becomes 700, and 999 becomes 699.
         velocityX *= FLING_SCALE_DOWN_FACTOR;
-        velocityY *= FLING_HORIZONTAL_FACTOR;
+        velocityY *= FLING_VERTICAL_FACTOR;
         return super.fling(velocityX, velocityY);
     }
 
-    public void setVerticalFlingValue(float value){
+    public void setHorizontalFlingValue(float value){
         FLING_SCALE_DOWN_FACTOR = value;
     }
-    public void setHorizonTalFlingValue(float value){
-        FLING_HORIZONTAL_FACTOR = value;
+    public void setVerticalFlingValue(float value){
+        FLING_VERTICAL_FACTOR = value;
     }
     /**
      * Passing false turns off snapping in onScrollStateChanged.

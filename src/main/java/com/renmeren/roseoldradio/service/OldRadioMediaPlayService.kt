@@ -256,7 +256,7 @@ class OldRadioMediaPlayService : Service() {
 
     private fun addRadioChannel(name:String, url: String): Int {
         var returnValue = Define.Old_Radio_Channel_Save
-        val isUrl = isRadioDb(url)
+        val isUrl = isRadioUrl(url)
         val isTitle = DBQuery.getInstance(mContext).isRadioInsertName(name)
 
         if(!isUrl || isTitle) {
@@ -278,7 +278,7 @@ class OldRadioMediaPlayService : Service() {
         return returnValue
     }
 
-    private fun isRadioDb(url: String): Boolean {
+    private fun isRadioUrl(url: String): Boolean {
         if (url.length >= 6) {
             if (url.substring(0, 6) == "mms://") return true
         }

@@ -341,7 +341,7 @@ class OldRadioMainFragment : TabBaseFragment() {
     private fun addRadioChannel(){
         val dialog = RadioChannelDialog(mContext, mContext.getString(R.string.radio_channel_add), "", "")
         dialog.setListener { title, url ->
-            val isUrl = isRadioDb(url)
+            val isUrl = isRadioUrl(url)
             val isTitle = DBQuery.getInstance(mContext).isRadioInsertName(title)
             if (isUrl && !isTitle) {
                 val info = ChDataItem()
@@ -368,7 +368,7 @@ class OldRadioMainFragment : TabBaseFragment() {
         dialog.show()
     }
 
-    private fun isRadioDb(url: String) : Boolean {
+    private fun isRadioUrl(url: String) : Boolean {
         if (url.length >= 6)
             if (url.substring(0, 6) == "mms://") return true
         if (url.length >= 7 )
@@ -387,7 +387,7 @@ class OldRadioMainFragment : TabBaseFragment() {
                     val dialog =
                         RadioChannelDialog(mContext, getString(R.string.radio_channel_edit), item.radio_nm, item.radio_url)
                     dialog.setListener { title, url ->
-                        if (isRadioDb(url)) {
+                        if (isRadioUrl(url)) {
                             val data = ChDataItem()
                             data.id = item.id
                             data.favorite = item.favorite

@@ -67,13 +67,12 @@ abstract class TabBaseFragment : TabMainBaseFragment() {
             // Checked when scrolling stops or dragging starts, not while settling.
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 recyclerView.adapter?.run {
-                    // itemCount here is the last index, so more data is requested only when there
-                    // are two or more items and the last one is visible. The cast relies on the
-                    // LinearLayoutManager set in init.
+                    // More data is requested only when there are two or more items and the last
+                    // one is visible. The cast relies on the LinearLayoutManager set in init.
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                    val itemCount = itemCount - 1
+                    val lastPosition = itemCount - 1
                     //리스트의 마지막 아이템이 보이면 추가 요청
-                    if (itemCount > 0 && itemCount == layoutManager!!.findLastVisibleItemPosition()) {
+                    if (lastPosition > 0 && lastPosition == layoutManager!!.findLastVisibleItemPosition()) {
                         // Skipped while a request is in flight, when mCurrentPosition is outside
                         // mModeArr, or after the last page.
                         if (!mNetworkRequesting && mModeArr.isNotEmpty() && mModeArr.size > mCurrentPosition) {
