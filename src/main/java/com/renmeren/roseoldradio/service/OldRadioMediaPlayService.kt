@@ -379,9 +379,9 @@ class OldRadioMediaPlayService : Service() {
                     playData.titleName = mShazamTitle
                     tempArr.add("stream_title:$mShazamArtist")
                     if (mShazamThumbnail != null) {
-                        val temp = ArrayList<String>()
-                        temp.add(mShazamThumbnail!!)
-                        playData.thumbnail = temp
+                        val thumbnails = ArrayList<String>()
+                        thumbnails.add(mShazamThumbnail!!)
+                        playData.thumbnail = thumbnails
                     }
                 } else {
                     if (mStreamTitle.isEmpty()) {
@@ -409,14 +409,14 @@ class OldRadioMediaPlayService : Service() {
 
 
     private fun setStreamTitle(pItem: RoseAudioItem?) {
-        val temp: String = if (pItem != null && pItem.stream_title != null) {
+        val streamTitle: String = if (pItem != null && pItem.stream_title != null) {
             pItem.stream_title
         } else {
             ""
         }
 
-        if (mStreamTitle != temp) {
-            mStreamTitle = temp
+        if (mStreamTitle != streamTitle) {
+            mStreamTitle = streamTitle
             mContext!!.sendBroadcast(Intent().setAction("com.renmeren.common.ACTION_RADIO_NOTI_UPDATE"))
             mContext!!.sendBroadcast(Intent().setAction("queue.track.change"))
         }
@@ -424,10 +424,10 @@ class OldRadioMediaPlayService : Service() {
 
 
     private fun setTrackInfo(pItem: RoseAudioItem) {
-        val temp = getTrackInfoData()
-        if (mMqaType != pItem.uiState || temp != null && mTrackInfo != temp) {
+        val trackInfo = getTrackInfoData()
+        if (mMqaType != pItem.uiState || trackInfo != null && mTrackInfo != trackInfo) {
             mMqaType = pItem.uiState
-            mTrackInfo = temp
+            mTrackInfo = trackInfo
             mContext!!.sendBroadcast(Intent().setAction("com.renmeren.common.ACTION_RADIO_NOTI_UPDATE"))
         }
     }
@@ -686,20 +686,20 @@ class OldRadioMediaPlayService : Service() {
                     }
                     "com.renmeren.remote.play.next" -> {
                         bundle = intent.extras
-                        var getMode: String? = null
-                        if (bundle != null) getMode = bundle.getString("play_type")
-                        if (getMode != null && getMode == RADIO) setNext()
+                        var playType: String? = null
+                        if (bundle != null) playType = bundle.getString("play_type")
+                        if (playType != null && playType == RADIO) setNext()
                     }
                     "com.renmeren.remote.play.prev" -> {
                         bundle = intent.extras
-                        var getMode: String? = null
-                        if (bundle != null) getMode = bundle.getString("play_type")
-                        if (getMode != null && getMode == RADIO) setPrev()
+                        var playType: String? = null
+                        if (bundle != null) playType = bundle.getString("play_type")
+                        if (playType != null && playType == RADIO) setPrev()
                     }
                     "com.renmeren.play.fav.togglepause" -> {
                         bundle = intent.extras!!
-                        val getMode: String? = bundle.getString("play_type")
-                        if (getMode != null && getMode == RADIO) {
+                        val playType: String? = bundle.getString("play_type")
+                        if (playType != null && playType == RADIO) {
                             toggleFavorite()
                         }
                     }
@@ -754,8 +754,8 @@ class OldRadioMediaPlayService : Service() {
 
                         if (!SharedPrefManager.getRadioAutoPlay(mContext)) return
 
-                        val state = audioPlaybackService
-                        if (state != null && !state.isPlaying(RADIO)) {
+                        val audioService = audioPlaybackService
+                        if (audioService != null && !audioService.isPlaying(RADIO)) {
                             var bAutoPlay = false
                             if (currentData != null) {
                                 setDataSource()

@@ -167,13 +167,13 @@ class RadioSearchActivity : BaseActivity() {
     }
 
     private fun startRoseSearchActivity() {
-        val serviceIntent = Intent(Intent.ACTION_MAIN)
+        val searchIntent = Intent(Intent.ACTION_MAIN)
         // SINGLE_TOP with CLEAR_TOP reuses a running search screen instead of stacking new ones on
         // repeated starts.
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        serviceIntent.putExtra("type", "OLD_RADIO")
-        serviceIntent.component = (ComponentName("com.renmeren.multiscreen.mybox", "com.renmeren.view.RoseSearchActivity"))
-        mContext?.startActivity(serviceIntent)
+        searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        searchIntent.putExtra("type", "OLD_RADIO")
+        searchIntent.component = (ComponentName("com.renmeren.multiscreen.mybox", "com.renmeren.view.RoseSearchActivity"))
+        mContext?.startActivity(searchIntent)
     }
 
     var onClickBtn = View.OnClickListener { v: View ->

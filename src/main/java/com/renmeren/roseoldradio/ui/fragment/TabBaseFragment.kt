@@ -144,9 +144,9 @@ abstract class TabBaseFragment : TabMainBaseFragment() {
      */
     protected fun onRequestStart(selectItem: ModeItem?, position: Int) {
         //기본적으로 선택 false 처리
-        val mItem = mModeArr[mCurrentPosition]
+        val previousItem = mModeArr[mCurrentPosition]
         // The old position is deselected before mCurrentPosition moves to the new one below.
-        mItem?.isSelected = false
+        previousItem?.isSelected = false
 
         //아이템 클릭한 아이템 Selected true
         selectItem?.isSelected = true
